@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Called by Maven (generate-sources) from the project root:
-#   bash android-res.sh <path-to-jar-tool>
+#   bash android-res.sh <path-to-jar-tool> [build directory, default target]
 # Unpacks the AARs that maven-dependency-plugin copied to target/aar (main) and
 # target/aar-test (test only), puts their classes into target/classes resp.
 # target/test-classes, and runs Debian's aapt over app + library resources to
@@ -18,7 +18,7 @@ if ! command -v aapt >/dev/null || [ ! -f "$FW" ]; then
   fi
 fi
 
-T=target
+T=$(realpath -m "${2:-target}")
 mkdir -p "$T/classes" "$T/test-classes" "$T/generated-sources/r"
 unpack() { # $1 = dir holding *.aar, $2 = where their classes go
   for aar in "$1"/*.aar; do
@@ -26,7 +26,7 @@ unpack() { # $1 = dir holding *.aar, $2 = where their classes go
     d="${aar%.aar}"; rm -rf "$d"; mkdir -p "$d"
     (cd "$d" && "$JAR" xf "../$(basename "$aar")")
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
-      if [ -f "$j" ]; then (cd "$2" && "$JAR" xf "$OLDPWD/$j"); fi
+      if [ -f "$j" ]; then (cd "$2" && "$JAR" xf "$j"); fi
     done
   done
 }
