@@ -404,7 +404,7 @@ public class UserDefineActivity extends TabActivity {
 
     public void refreshConstantList() {
         try {
-            List<ConstantItem> constants = DataStore.getConstantItems();
+            List<ConstantEntry> constants = DataStore.getConstantEntries();
             // With no constants, the array stays empty and the adapter gets an empty list, so the
             // ListView shows no rows.
             String[] values = {};
@@ -532,7 +532,7 @@ public class UserDefineActivity extends TabActivity {
     class AddConstantClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            int constantSize = DataStore.getConstantItems().size();
+            int constantSize = DataStore.getConstantEntries().size();
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(UserDefineActivity.this);
             String fontSizeString = preferences.getString("font_size", "28");
             String screenMode = preferences.getString("screen_mode", "normal");
@@ -559,8 +559,8 @@ public class UserDefineActivity extends TabActivity {
                 // extras carry the starting field values.
                 intent.putExtra("isAddOrModify", true);
                 intent.putExtra("constantName", "");
-                intent.putExtra("value", "");
-                intent.putExtra("description", "");
+                intent.putExtra("constantValue", "");
+                intent.putExtra("constantRemark", "");
                 intent.setClass(UserDefineActivity.this, AddConstantActivity.class);
                 // Request codes: 50 add constant, 51 add function, 52 modify constant, 53 modify
                 // function. The lists are refreshed in onResume when the user comes back.

@@ -1,0 +1,185 @@
+package velvazo.helloworld;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserDefineActivityTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	SharedPreferences prefs;
+
+	@Before
+	public void setUp() {
+		HelloWorldActivity.databasePath = new File(folder.getRoot(), "ideacalc.db").getPath();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		prefs.edit().putBoolean("is_permission_allowed", true).commit();
+	}
+
+	void paid() {
+		prefs.edit().putString("screen_mode", "landscape").putString("font_size", "24").putBoolean("isDefaultTheme", true).commit();
+	}
+
+	UserDefineActivity start() {
+		return Robolectric.buildActivity(UserDefineActivity.class).setup().get();
+	}
+
+	static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Fills the form's three fields and presses save. */
+	static void fill(Activity form, int[] ids, String... values) {
+		for (int i = 0; i < 3; i++) {
+			((EditText) form.findViewById(ids[i])).setText(values[i]);
+		}
+		click(form, ids[3]);
+	}
+
+	static final int[] CONSTANT_FORM = {R.id.add_constant_name, R.id.add_constant_value, R.id.add_constant_remark, R.id.add_constant_save};
+	static final int[] FUNCTION_FORM = {R.id.add_function_name, R.id.add_function_expression, R.id.add_function_remark, R.id.add_function_save};
+
+	@Test
+	public void addFormsStoreNewConstantsAndFunctions() {
+		UserDefineActivity activity = start();
+		click(activity, R.id.user_define_constant_button_add);
+		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals("", request.getStringExtra("constantValue"));
+		AddConstantActivity form = Robolectric.buildActivity(AddConstantActivity.class, request).setup().get();
+		fill(form, CONSTANT_FORM, "", "9.8", "");
+		assertEquals(form.getString(R.string.data_name_or_value_empty), ShadowToast.getTextOfLatestToast());
+		assertFalse(form.isFinishing());
+		fill(form, CONSTANT_FORM, "g", "9.8", "gravity");
+		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+		assertEquals("g 9.8 gravity", DataStore.getConstantEntry(0).getName() + " " + DataStore.getConstantEntry(0).getValue() + " " + DataStore.getConstantEntry(0).getRemark());
+
+		AddConstantActivity again = Robolectric.buildActivity(AddConstantActivity.class, request).setup().get();
+		fill(again, CONSTANT_FORM, "g", "10", "");
+		assertEquals(again.getString(R.string.data_name_in_use), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, DataStore.getConstantEntries().size());
+
+		click(activity, R.id.user_define_function_button_add);
+		request = shadowOf(activity).getNextStartedActivityForResult().intent;
+		fill(Robolectric.buildActivity(AddFunctionActivity.class, request).setup().get(), FUNCTION_FORM, "sq(x)", "x*x", "");
+		assertEquals("x*x", DataStore.getFunctionEntry(0).getExpression());
+	}
+
+	@Test
+	public void modifyFormChangesTheTappedConstantInPlace() {
+		DataStore.addConstant("a", "1", "");
+		DataStore.addConstant("b", "2", "");
+		UserDefineActivity activity = start();
+		ListView list = (ListView) activity.findViewById(R.id.user_define_tab1_listView);
+		shadowOf(list).populateItems();
+		shadowOf(list).performItemClick(1);
+		click(activity, R.id.user_define_constant_button_modify);
+		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals("2", request.getStringExtra("constantValue"));
+		AddConstantActivity form = Robolectric.buildActivity(AddConstantActivity.class, request).setup().get();
+		fill(form, CONSTANT_FORM, "a", "3", "");
+		assertEquals(form.getString(R.string.data_name_in_use), ShadowToast.getTextOfLatestToast());
+		fill(form, CONSTANT_FORM, "b", "3", "");
+		assertEquals("b=3", DataStore.getConstantEntry(1).getName() + "=" + DataStore.getConstantEntry(1).getValue());
+		assertEquals(2, DataStore.getConstantEntries().size());
+	}
+
+	@Test
+	public void freeVersionAddsAtMostTwoAndCannotExport() {
+		DataStore.addConstant("a", "1", "");
+		DataStore.addConstant("b", "2", "");
+		DataStore.addFunction("f(x)", "x", "");
+		DataStore.addFunction("g(x)", "x", "");
+		UserDefineActivity activity = start();
+		assertFalse(activity.findViewById(R.id.user_define_constant_button_export).isEnabled());
+		click(activity, R.id.user_define_constant_button_add);
+		click(activity, R.id.user_define_function_button_add);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		paid();
+		activity = start();
+		assertTrue(activity.findViewById(R.id.user_define_constant_button_export).isEnabled());
+		click(activity, R.id.user_define_constant_button_add);
+		assertEquals(AddConstantActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void deleteRemovesTheSelectedEntryAfterConfirmation() {
+		DataStore.addConstant("a", "1", "");
+		DataStore.addConstant("b", "2", "");
+		DataStore.addConstant("c", "3", "");
+		DataStore.addFunction("f(x)", "x", "");
+		DataStore.addFunction("g(x)", "2*x", "");
+		UserDefineActivity activity = start();
+		ListView list = (ListView) activity.findViewById(R.id.user_define_tab1_listView);
+		shadowOf(list).populateItems();
+		shadowOf(list).performItemClick(1);
+		click(activity, R.id.user_define_constant_button_delete);
+		confirm();
+		assertEquals("a c", DataStore.getConstantEntry(0).getName() + " " + DataStore.getConstantEntry(1).getName());
+		click(activity, R.id.user_define_function_button_delete);
+		confirm();
+		assertEquals(1, DataStore.getFunctionEntries().size());
+		assertEquals("g(x)", DataStore.getFunctionEntry(0).getName());
+	}
+
+	@Test
+	public void importAddsBackedUpEntriesAndSkipsNamesInUse() {
+		paid();
+		DataStore.addConstant("a", "1", "");
+		DataStore.addConstant("b", "2", "");
+		DataStore.addFunction("f(x)", "x", "");
+		UserDefineActivity activity = start();
+		click(activity, R.id.user_define_constant_button_export);
+		confirm();
+		click(activity, R.id.user_define_function_button_export);
+		confirm();
+		File dir = new File(Environment.getExternalStorageDirectory(), "IdeaCalc-backup");
+		assertTrue(new File(dir, "constants.xml").exists() && new File(dir, "functions.xml").exists());
+
+		DataStore.removeConstant("b");
+		DataStore.updateConstant("a", "a", "100", "");
+		DataStore.removeFunction("f(x)");
+		click(activity, R.id.user_define_constant_button_import);
+		confirm();
+		click(activity, R.id.user_define_function_button_import);
+		confirm();
+		assertEquals(2, DataStore.getConstantEntries().size());
+		assertEquals("a=100 b=2", DataStore.getConstantEntry(0).getName() + "=" + DataStore.getConstantEntry(0).getValue() + " "
+				+ DataStore.getConstantEntry(1).getName() + "=" + DataStore.getConstantEntry(1).getValue());
+		assertEquals("f(x)", DataStore.getFunctionEntry(0).getName());
+	}
+}

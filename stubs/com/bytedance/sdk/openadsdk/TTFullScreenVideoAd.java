@@ -1,0 +1,66 @@
+// Stand-in for the TT (Pangle) ad SDK's TTFullScreenVideoAd (com.bytedance.sdk.openadsdk, not
+// served): a plain video. Showing posts, like the SDK: show, then the user's actions named in the
+// slot's code id ("click", "skip", "complete", "close"; see AdSlot).
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+public class TTFullScreenVideoAd {
+	private final AdSlot slot;
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private FullScreenVideoAdInteractionListener listener;
+
+	public interface FullScreenVideoAdInteractionListener {
+		void onAdShow();
+
+		void onAdVideoBarClick();
+
+		void onAdClose();
+
+		void onVideoComplete();
+
+		void onSkippedVideo();
+	}
+
+	TTFullScreenVideoAd(AdSlot slot) {
+		this.slot = slot;
+	}
+
+	/** A landing-page ad (2), never an app download (4). */
+	public int getInteractionType() {
+		return TTNativeExpressAd.INTERACTION_TYPE_BROWSER;
+	}
+
+	/** Nothing is downloaded, so the listener is never called. */
+	public void setDownloadListener(TTAppDownloadListener downloadListener) {
+	}
+
+	public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
+		this.listener = listener;
+	}
+
+	public void showFullScreenVideoAd(Activity activity) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (listener == null) {
+					return;
+				}
+				listener.onAdShow();
+				for (String word : slot.words()) {
+					if ("click".equals(word)) {
+						listener.onAdVideoBarClick();
+					} else if ("skip".equals(word)) {
+						listener.onSkippedVideo();
+					} else if ("complete".equals(word)) {
+						listener.onVideoComplete();
+					} else if ("close".equals(word)) {
+						listener.onAdClose();
+					}
+				}
+			}
+		});
+	}
+}

@@ -1,0 +1,38 @@
+// Stand-in for the HX ad aggregator's BaseFullscreenVideoADDelegate
+// (ad SDK, not served): a full-screen video.
+package com.qq.e.o.ads.v2.base;
+
+import android.app.Activity;
+
+import com.qq.e.o.ads.v2.ads.video.FullscreenVideoADListener;
+import com.qq.e.o.ads.v2.error.AdError;
+import com.qq.e.o.d.m.ai;
+import com.qq.e.o.utils.ILog;
+
+public abstract class BaseFullscreenVideoADDelegate extends BaseADDelegate {
+	protected FullscreenVideoADListener mADListener;
+
+	protected BaseFullscreenVideoADDelegate(Activity activity, String appPosId, ai info, int adType, String orderId,
+			FullscreenVideoADListener listener, int adIndex) {
+		super(activity, appPosId, adIndex, orderId);
+		mADListener = listener;
+	}
+
+	@Override
+	protected void handleAdReqError() {
+		ILog.e("ad request refused, appPosId=" + mAppPosId);
+		if (mADListener != null) {
+			mADListener.onFailed(mAdIndex, new AdError(AdError.REQUEST_ERROR, "ad request error"));
+		}
+	}
+
+	public abstract void loadAD();
+
+	public abstract void preloadAD();
+
+	public abstract long getExpireTimestamp();
+
+	public abstract boolean hasShown();
+
+	public abstract void showAD(Activity activity);
+}
