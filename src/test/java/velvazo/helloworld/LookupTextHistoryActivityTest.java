@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.AlertDialog;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
@@ -13,6 +15,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
 
 import java.io.File;
 import java.util.List;
@@ -25,14 +28,44 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowTabActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import data.TextRecord;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LookupTextHistoryActivityTest.RealTabHostShadow.class)
 public class LookupTextHistoryActivityTest {
+	/**
+	 * Robolectric's TabActivity hands out a TabHost outside the window, without the content frame
+	 * the activity inflates its tabs into; this runs the real getTabHost() instead.
+	 */
+	@Implements(TabActivity.class)
+	public static class RealTabHostShadow extends ShadowTabActivity {
+		@RealObject
+		TabActivity realActivity;
+
+		@Implementation
+		@Override
+		protected TabHost getTabHost() {
+			return reflector(TabActivityReflector.class, realActivity).getTabHost();
+		}
+	}
+
+	@ForType(TabActivity.class)
+	interface TabActivityReflector {
+		@Direct
+		TabHost getTabHost();
+	}
+
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 	SharedPreferences prefs;
