@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,7 @@ public class HelloWorldActivityTest {
 	/** The start command of the README: opens the main screen, types with its keys, saves a PNG. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h760dp-xhdpi")
 	public void startShowsBoundKeypad() throws Exception {
 		HelloWorldActivity activity = start();
 		View root = activity.getWindow().getDecorView();
