@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ListView;
@@ -161,10 +160,10 @@ public class HelloWorldDataTest {
 		ShadowActivity shadow = shadowOf(activity);
 		field(activity).setText("  12+3456789012345678\n4");
 		AlertDialog dialog = openSaveDialog(activity);
-		assertEquals("12+3456789012...", ((EditText) dialog.findViewById(R.id.input_dialog_edittext)).getText().toString());
+		assertEquals("12+34567890123...", ((EditText) dialog.findViewById(R.id.input_dialog_edittext)).getText().toString());
 		dialog.findViewById(R.id.input_dialog_button_save).performClick();
 		TextRecord record = DataStore.getTextRecord(0);
-		assertEquals("12+3456789012...", record.getTitle());
+		assertEquals("12+34567890123...", record.getTitle());
 		assertEquals("  12+3456789012345678\n4", record.getText());
 		ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
 		assertEquals(LookupTextHistoryActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -205,16 +204,20 @@ public class HelloWorldDataTest {
 		HelloWorldActivity activity = start();
 		activity.findViewById(R.id.button34).performClick();
 		idle();
-		Dialog dialog = ShadowDialog.getLatest();
+		Dialog dialog = ShadowDialog.getLatestDialog();
 		Gallery gallery = (Gallery) dialog.findViewById(R.id.gallery);
 		ListView list = (ListView) dialog.findViewById(R.id.ListView01);
 		ConstantItem[][] tables = StringHelper.loadConstants(activity);
 		assertEquals(1, gallery.getSelectedItemPosition());
 		assertEquals(tables[1].length, list.getAdapter().getCount());
 		assertEquals(2, list.getSelectedItemPosition());
+		gallery.setSelection(2, false);
+		idle();
+		assertEquals(tables[2].length, list.getAdapter().getCount());
 		list.performItemClick(null, 3, 3);
-		assertTrue(field(activity).getText().toString().endsWith(tables[1][3].value));
-		assertEquals(1, prefs().getInt("constantCategoryPosition", -1));
+		assertEquals(tables[2][3].value, field(activity).getText().toString());
+		assertEquals(2, prefs().getInt("constantCategoryPosition", -1));
+		assertEquals(2, prefs().getInt("constantListPosition", -1));
 	}
 
 	@Test
@@ -222,7 +225,7 @@ public class HelloWorldDataTest {
 		HelloWorldActivity activity = start();
 		activity.findViewById(R.id.button29).performClick();
 		idle();
-		ListView list = (ListView) ShadowDialog.getLatest().findViewById(R.id.ListView01);
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ListView01);
 		int avg = functionNames().indexOf("avg(x,y,z)");
 		list.performItemClick(null, avg, avg);
 		EditText field = field(activity);
@@ -235,9 +238,9 @@ public class HelloWorldDataTest {
 				field.setText("");
 				activity.findViewById(R.id.button29).performClick();
 				idle();
-				Dialog dialog = ShadowDialog.getLatest();
+				Dialog dialog = ShadowDialog.getLatestDialog();
 				Gallery gallery = (Gallery) dialog.findViewById(R.id.gallery);
-				gallery.setSelection(category + 1);
+				gallery.setSelection(category + 1, false);
 				idle();
 				((ListView) dialog.findViewById(R.id.ListView01)).performItemClick(null, i, i);
 				String title = tables[category][i].title;
