@@ -53,7 +53,7 @@ public class HelloWorldMenuTest {
 
 	@After
 	public void stop() {
-		server.http.stop(0);
+		server.stop();
 	}
 
 	static AlertDialog latest() {

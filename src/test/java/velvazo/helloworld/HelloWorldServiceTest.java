@@ -59,6 +59,7 @@ public class HelloWorldServiceTest {
 		final Map<String, String> files = new ConcurrentHashMap<String, String>();
 		final List<String> requests = new CopyOnWriteArrayList<String>();
 		final HttpServer http;
+		final String defaultUrl = TextXmlReader.serverUrl;
 
 		Server(boolean stubFiles) throws Exception {
 			for (File f : stubFiles ? new File("stubs/update-server").listFiles() : new File[0]) {
@@ -76,6 +77,11 @@ public class HelloWorldServiceTest {
 			http.start();
 			TextXmlReader.serverUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
 		}
+
+		void stop() {
+			http.stop(0);
+			TextXmlReader.serverUrl = defaultUrl;
+		}
 	}
 
 	Server server;
@@ -83,7 +89,7 @@ public class HelloWorldServiceTest {
 	@After
 	public void stop() {
 		if (server != null) {
-			server.http.stop(0);
+			server.stop();
 		}
 		BillingService.setPaidForTest(false);
 		HelloWorldActivity.adLoading = false;
