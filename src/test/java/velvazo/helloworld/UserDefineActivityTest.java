@@ -70,8 +70,7 @@ public class UserDefineActivityTest {
 		click(form, ids[3]);
 	}
 
-	static final int[] CONSTANT_FORM = {R.id.add_constant_name, R.id.add_constant_value, R.id.add_constant_remark, R.id.add_constant_save};
-	static final int[] FUNCTION_FORM = {R.id.add_function_name, R.id.add_function_expression, R.id.add_function_remark, R.id.add_function_save};
+	static final int[] FORM = {R.id.add_entry_name, R.id.add_entry_value, R.id.add_entry_remark, R.id.add_entry_save};
 
 	@Test
 	public void addFormsStoreNewConstantsAndFunctions() {
@@ -80,21 +79,21 @@ public class UserDefineActivityTest {
 		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals("", request.getStringExtra("constantValue"));
 		AddConstantActivity form = Robolectric.buildActivity(AddConstantActivity.class, request).setup().get();
-		fill(form, CONSTANT_FORM, "", "9.8", "");
+		fill(form, FORM, "", "9.8", "");
 		assertEquals(form.getString(R.string.data_name_or_value_empty), ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
-		fill(form, CONSTANT_FORM, "g", "9.8", "gravity");
+		fill(form, FORM, "g", "9.8", "gravity");
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 		assertEquals("g 9.8 gravity", DataStore.getConstantEntry(0).getName() + " " + DataStore.getConstantEntry(0).getValue() + " " + DataStore.getConstantEntry(0).getRemark());
 
 		AddConstantActivity again = Robolectric.buildActivity(AddConstantActivity.class, request).setup().get();
-		fill(again, CONSTANT_FORM, "g", "10", "");
+		fill(again, FORM, "g", "10", "");
 		assertEquals(again.getString(R.string.data_name_in_use), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, DataStore.getConstantEntries().size());
 
 		click(activity, R.id.user_define_function_button_add);
 		request = shadowOf(activity).getNextStartedActivityForResult().intent;
-		fill(Robolectric.buildActivity(AddFunctionActivity.class, request).setup().get(), FUNCTION_FORM, "sq(x)", "x*x", "");
+		fill(Robolectric.buildActivity(AddFunctionActivity.class, request).setup().get(), FORM, "sq(x)", "x*x", "");
 		assertEquals("x*x", DataStore.getFunctionEntry(0).getExpression());
 	}
 
@@ -110,9 +109,9 @@ public class UserDefineActivityTest {
 		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals("2", request.getStringExtra("constantValue"));
 		AddConstantActivity form = Robolectric.buildActivity(AddConstantActivity.class, request).setup().get();
-		fill(form, CONSTANT_FORM, "a", "3", "");
+		fill(form, FORM, "a", "3", "");
 		assertEquals(form.getString(R.string.data_name_in_use), ShadowToast.getTextOfLatestToast());
-		fill(form, CONSTANT_FORM, "b", "3", "");
+		fill(form, FORM, "b", "3", "");
 		assertEquals("b=3", DataStore.getConstantEntry(1).getName() + "=" + DataStore.getConstantEntry(1).getValue());
 		assertEquals(2, DataStore.getConstantEntries().size());
 	}
