@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
  * the keys of layout main (default order: 7 8 9 on top). Key ids: button1..3 = 7 8 9,
  * button6..8 = 4 5 6, button11..13 = 1 2 3, button16 = 0, button14 ÷, button15 ×, button19 -,
  * button20 +, button17 ".", button30 "=", button5 delete, button9/10 cursor left/right,
- * button24 "( )", button25 %, button26 clear all, button27 copy, button28 clear, button31 redo,
+ * button24 "( )", button25 %, button26 clear all, button27 copy, button28 clear, button31 back (undo),
  * button4 paste, button36 sin, button44..50 π e E ! ‰ ( ), button51..54 X Y Z XYZ=.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -212,13 +212,14 @@ public class HelloWorldCalcTest {
 		assertEquals("deletes the line up to the cursor", "789\n6", text());
 		assertEquals(4, cursor());
 
-		a.undoEdit();
-		assertEquals("789\n46", text());
-		a.undoEdit();
-		assertEquals("789\n456", text());
 		press(R.id.button31);
 		assertEquals("789\n46", text());
-		press(R.id.button31, R.id.button31);
+		press(R.id.button31);
+		assertEquals("789\n456", text());
+		a.redo();
+		assertEquals("789\n46", text());
+		a.redo();
+		a.redo();
 		assertEquals("nothing left to redo", "789\n6", text());
 	}
 
@@ -228,7 +229,7 @@ public class HelloWorldCalcTest {
 		press(R.id.button7, R.id.button28);
 		assertEquals("", text());
 		assertEquals(a.getString(R.string.redo_hint_when_clear), ShadowToast.getTextOfLatestToast());
-		a.undoEdit();
+		press(R.id.button31);
 		assertEquals("5", text());
 
 		prefs().edit().putBoolean("clear_prompt_check_box", true).commit();
