@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
  * the keys of layout main (default order: 7 8 9 on top). Key ids: button1..3 = 7 8 9,
  * button6..8 = 4 5 6, button11..13 = 1 2 3, button16 = 0, button14 ÷, button15 ×, button19 -,
  * button20 +, button17 ".", button30 "=", button5 delete, button9/10 cursor left/right,
- * button24 "( )", button25 %, button26 clear all, button27 copy, button28 clear, button31 back (undo),
+ * button24 "( )", button25 %, button26 clear all, button27 copy, button28 clear, button31 undo,
  * button4 paste, button36 sin, button44..50 π e E ! ‰ ( ), button51..54 X Y Z XYZ=.
  */
 @RunWith(RobolectricTestRunner.class)
