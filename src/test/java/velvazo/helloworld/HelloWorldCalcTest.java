@@ -18,6 +18,7 @@ import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -216,10 +217,11 @@ public class HelloWorldCalcTest {
 		assertEquals("789\n46", text());
 		press(R.id.button31);
 		assertEquals("789\n456", text());
-		a.redo();
+		View undoKey = a.findViewById(R.id.button31);
+		undoKey.performLongClick();
 		assertEquals("789\n46", text());
-		a.redo();
-		a.redo();
+		undoKey.performLongClick();
+		undoKey.performLongClick();
 		assertEquals("nothing left to redo", "789\n6", text());
 	}
 
