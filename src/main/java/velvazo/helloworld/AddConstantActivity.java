@@ -46,6 +46,11 @@ public class AddConstantActivity extends Activity {
 		return names;
 	}
 
+	/** False, after telling the user why, for a name that this kind of entry can't have. */
+	boolean nameAccepted(String name) {
+		return true;
+	}
+
 	void store(String name, String value, String remark) {
 		if (isAdd) {
 			DataStore.addConstant(name, value, remark);
@@ -91,6 +96,9 @@ public class AddConstantActivity extends Activity {
 		String remark = remarkField.getText().toString();
 		if (name.length() == 0 || value.length() == 0) {
 			Toast.makeText(this, R.string.data_name_or_value_empty, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if (!nameAccepted(name)) {
 			return;
 		}
 		// A name may be kept by the entry being modified, but not taken from another one.

@@ -1,5 +1,7 @@
 package velvazo.helloworld;
 
+import android.widget.Toast;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +36,16 @@ public class AddFunctionActivity extends AddConstantActivity {
 			names.add(entry.getName());
 		}
 		return names;
+	}
+
+	// The f(x) dialog and the evaluator read the arguments after "(", as in avg(x,y,z).
+	@Override
+	boolean nameAccepted(String name) {
+		if (name.indexOf('(') < 0) {
+			Toast.makeText(this, R.string.add_function_name_without_parenthesis, Toast.LENGTH_SHORT).show();
+			return false;
+		}
+		return true;
 	}
 
 	@Override

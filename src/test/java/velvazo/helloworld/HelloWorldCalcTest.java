@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -223,6 +224,24 @@ public class HelloWorldCalcTest {
 		undoKey.performLongClick();
 		undoKey.performLongClick();
 		assertEquals("nothing left to redo", "789\n6", text());
+	}
+
+	@Test
+	public void anEditAfterUndoingTheOnlyStepReplacesIt() {
+		start();
+		press(R.id.button1, R.id.button31, R.id.button2, R.id.button3, R.id.button31);
+		assertEquals("8", text());
+		a.findViewById(R.id.button31).performLongClick();
+		assertEquals("89", text());
+	}
+
+	@Test
+	public void aToolResultAfterEqualsLandsOnTheEmptyLine() {
+		start();
+		press(R.id.button8, R.id.button15, R.id.button1, R.id.button30);
+		assertEquals("6×7=42\n", text());
+		a.onActivityResult(1, 11, new Intent().putExtra("strToText", "32.5"));
+		assertEquals("6×7=42\n32.5", text());
 	}
 
 	@Test

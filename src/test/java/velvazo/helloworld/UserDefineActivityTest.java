@@ -98,6 +98,18 @@ public class UserDefineActivityTest {
 	}
 
 	@Test
+	public void functionFormRefusesANameWithoutParameters() {
+		UserDefineActivity activity = start();
+		click(activity, R.id.user_define_function_button_add);
+		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+		AddFunctionActivity form = Robolectric.buildActivity(AddFunctionActivity.class, request).setup().get();
+		fill(form, FORM, "half", "x/2", "");
+		assertEquals(form.getString(R.string.add_function_name_without_parenthesis), ShadowToast.getTextOfLatestToast());
+		assertFalse(form.isFinishing());
+		assertEquals(0, DataStore.getFunctionEntries().size());
+	}
+
+	@Test
 	public void modifyFormChangesTheTappedConstantInPlace() {
 		DataStore.addConstant("a", "1", "");
 		DataStore.addConstant("b", "2", "");
