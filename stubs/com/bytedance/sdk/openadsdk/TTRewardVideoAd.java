@@ -1,6 +1,6 @@
 // Stand-in for the TT (Pangle) ad SDK's TTRewardVideoAd (com.bytedance.sdk.openadsdk, not served):
 // a plain video. Showing posts, like the SDK: show, then the user's actions named in the slot's
-// code id ("click", "skip", "complete", "reward", "close"; see AdSlot).
+// code id ("click", "skip", "complete", "reward", "unverified", "close"; see AdSlot).
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -65,6 +65,8 @@ public class TTRewardVideoAd {
 						listener.onVideoComplete();
 					} else if ("reward".equals(word)) {
 						listener.onRewardVerify(true, 1, "reward", 0, "");
+					} else if ("unverified".equals(word)) {
+						listener.onRewardVerify(false, 0, "reward", 0, "");
 					} else if ("close".equals(word)) {
 						listener.onAdClose();
 					}

@@ -237,8 +237,9 @@ public class TTBannerADDelegate extends BaseBannerADDelegate implements TTAdNati
         if (isAdDestroy || mActivity == null) {
             return;
         }
-        // A null or empty result ends here without any failure callback to the listener.
+        // A null or empty result fails as the SDK's own no-ad error, 20001.
         if (list == null || list.size() == 0) {
+            onError(20001, "no ad");
             return;
         }
         mTTAd = list.get(0);

@@ -143,12 +143,9 @@ public class TTFullscreenVideoADDelegate extends BaseFullscreenVideoADDelegate i
         if (isAdDestroy || mActivity == null) {
             return;
         }
-        // Kept for showAD. A later load replaces it.
+        // Kept for showAD. A later load replaces it. The listener hears onADLoad and onSuccess
+        // last, so a showAD or destroy call made from either of them finds the ad's listeners set.
         mttFullScreenAd = ad;
-        if (mADListener != null) {
-            mADListener.onADLoad();
-            mADListener.onSuccess(mAdIndex);
-        }
 
         //TTFullScreenVideoAd设置广告广告状态监听
         mttFullScreenAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
@@ -243,6 +240,10 @@ public class TTFullscreenVideoADDelegate extends BaseFullscreenVideoADDelegate i
                 public void onInstalled(String fileName, String appName) {
                 }
             });
+        }
+        if (mADListener != null) {
+            mADListener.onADLoad();
+            mADListener.onSuccess(mAdIndex);
         }
     }
 

@@ -116,9 +116,9 @@ public class TTNativeADDelegate extends BaseNativeADDelegate implements TTAdNati
             return;
         }
 
-        // A null or empty list returns here without calling onFailed, so the listener gets neither
-        // success nor failure.
+        // A null or empty result fails as the SDK's own no-ad error, 20001.
         if (list == null || list.size() == 0) {
+            onError(20001, "no ad");
             return;
         }
 

@@ -27,6 +27,8 @@ public class TTRewardVideoADDelegate extends BaseRewardVideoADDelegate
     private TTRewardVideoAd mttRewardVideoAd;
 
     private boolean mHasShowDownloadActive = false;
+    // Fixed when the ad loads, on the elapsedRealtime clock: loaded at 5,000 ms, it is 1,805,000.
+    private long mExpireTimestamp;
 
     public TTRewardVideoADDelegate(ai adInfo,
                                    String appPosId,
@@ -87,11 +89,7 @@ public class TTRewardVideoADDelegate extends BaseRewardVideoADDelegate
 
     @Override
     public long getExpireTimestamp() {
-        // The expiry is on the elapsedRealtime clock and is recomputed on every call, not fixed at
-        // load time. Called at 5,000 ms it returns 5,000 + 30 * 60 * 1000 = 1,805,000.
-        long expireTimestamp = SystemClock.elapsedRealtime();
-        expireTimestamp += 30 * 60 * 1000L;
-        return expireTimestamp;
+        return mExpireTimestamp;
     }
 
     private void handleAdInfo(ai adInfo, int loadType) {
@@ -197,13 +195,10 @@ public class TTRewardVideoADDelegate extends BaseRewardVideoADDelegate
         if (isAdDestroy || mActivity == null) {
             return;
         }
-        // The ad is stored before the listener hears onADLoad and onSuccess, so a showAD call made
-        // from either of them finds it.
+        // The ad and its listeners are set before the listener hears onADLoad and onSuccess, so a
+        // showAD or destroy call made from either of them finds them.
         this.mttRewardVideoAd = ad;
-        if (mADListener != null) {
-            mADListener.onADLoad();
-            mADListener.onSuccess(mAdIndex);
-        }
+        mExpireTimestamp = SystemClock.elapsedRealtime() + 30 * 60 * 1000L;
         mttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
 
             @Override
@@ -259,9 +254,8 @@ public class TTRewardVideoADDelegate extends BaseRewardVideoADDelegate
             @Override
             public void onRewardVerify(boolean rewardVerify, int rewardAmount,
                                        String rewardName, int errorCode, String errorMsg) {
-                // The reward is granted whenever this callback fires. rewardVerify, the amount and
-                // errorCode are not checked.
-                if (isAdDestroy || mActivity == null) {
+                // The reward is granted only when the SDK verified it without an error code.
+                if (isAdDestroy || mActivity == null || !rewardVerify || errorCode != 0) {
                     return;
                 }
                 if (mADListener != null) {
@@ -329,6 +323,10 @@ public class TTRewardVideoADDelegate extends BaseRewardVideoADDelegate
 
                 }
             });
+        }
+        if (mADListener != null) {
+            mADListener.onADLoad();
+            mADListener.onSuccess(mAdIndex);
         }
     }
 }

@@ -111,6 +111,13 @@ public class TTDelegatesTest {
 		idle();
 		assertEquals("load success cached present complete reward closed", rec.events());
 		assertEquals("adReq adVideoCached adShow adVideoComplete adVideoReward", reports());
+		TTRewardVideoADDelegate unverified = new TTRewardVideoADDelegate(tt("r2 complete unverified close"), "pos", 5, 0, "o7", activity, rec, 5000);
+		idle();
+		rec.ev.clear();
+		unverified.showAD(activity);
+		idle();
+		assertEquals("present complete closed", rec.events());
+		assertTrue(reports().endsWith("adShow adVideoComplete"));
 	}
 
 	@Test
