@@ -105,11 +105,13 @@ public class LookupTextHistoryActivity extends TabActivity {
 			}
 		}
 		// Only permissions not yet granted are requested. When none are missing, no request is
-		// made and onRequestPermissionsResult is not called.
+		// made and onRequestPermissionsResult gets the grant at once.
 		if (missingPermissions.size() != 0) {
 			String[] permissions = new String[missingPermissions.size()];
 			missingPermissions.toArray(permissions);
 			requestPermissions(permissions, requestCode);
+		} else {
+			onRequestPermissionsResult(requestCode, new String[0], new int[] {PackageManager.PERMISSION_GRANTED});
 		}
 	}
 	
@@ -258,10 +260,13 @@ public class LookupTextHistoryActivity extends TabActivity {
 		    					if (!xmlFile.exists()) { 
 		    						FileWriter fileWriter = new FileWriter(xmlFile);  				
 		        					BufferedWriter bw = new BufferedWriter(fileWriter);
-		        					bw.write(xmlContent);  
-			    					bw.flush();
-			    					bw.close();
-			    					fileWriter.close();
+		        					try {
+		        						bw.write(xmlContent);  
+			    						bw.flush();
+		        					} finally {
+			    						bw.close();
+			    						fileWriter.close();
+		        					}
 			    					Toast.makeText(LookupTextHistoryActivity.this,
 			    							String.format(resources.getString(R.string.text_file_saved), saveTimeText),
 			    							Toast.LENGTH_LONG).show();
@@ -438,8 +443,8 @@ public class LookupTextHistoryActivity extends TabActivity {
 	    	    									startActivity(intent);
 	    	    								}
 	    	    								else if (operation == 1) {
-	    	    									files[fileIndex].delete();
-	    	    									Toast.makeText(LookupTextHistoryActivity.this, resources.getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
+	    	    									if (files[fileIndex].delete())
+	    	    										Toast.makeText(LookupTextHistoryActivity.this, resources.getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
 	    	    								}
 	    	    							}
 	    	    						};

@@ -67,7 +67,6 @@ public class UserDefineActivity extends TabActivity {
     TabHost.TabSpec tab_2;   // 标签2
 
     // 用来记录选中了第几项
-    private int selectedPosition;
     public int selectedConstantIndex;
     public int selectedFunctionIndex;
 
@@ -86,11 +85,13 @@ public class UserDefineActivity extends TabActivity {
                 permissionsNeeded.add(permission);
             }
         }
-        // With nothing left to request, no system dialog is shown for this request code.
+        // With nothing left to request, no system dialog is shown and the result is a grant.
         if (permissionsNeeded.size() != 0) {
             String[] requestStrings = new String[permissionsNeeded.size()];
             permissionsNeeded.toArray(requestStrings);
             requestPermissions(requestStrings, requestCode);
+        } else {
+            onRequestPermissionsResult(requestCode, new String[0], new int[] {PackageManager.PERMISSION_GRANTED});
         }
     }
 
@@ -340,10 +341,14 @@ public class UserDefineActivity extends TabActivity {
          */
         private LayoutInflater mInflater;
         private ArrayList<HashMap<String, Object>> list;
+        // Each list keeps its own checked row, the first one until a row is clicked.
+        private int selectedPosition;
 
         public MapListAdapter(Context context, ArrayList<HashMap<String, Object>> list) {
             this.mInflater = LayoutInflater.from(context);
             this.list = list;
+            // 将被点击的项置为第1项
+            selectedPosition = 0;
         }
 
         @Override
@@ -376,8 +381,6 @@ public class UserDefineActivity extends TabActivity {
                 holder.radioButton = (RadioButton) convertView.findViewById(R.id.single_choice_radio_btn);
                 // 将上面的holder对象保存在布局文件转换来的View对象中
                 convertView.setTag(holder);
-                // 将被点击的项置为第1项
-                selectedPosition = 0;
             } else {
                 holder = (ItemViewHolder) convertView.getTag();
             }
@@ -427,7 +430,7 @@ public class UserDefineActivity extends TabActivity {
                 listItems.add(singleMap);
             }
             // 设置适配器，先new出来，再加到layout中
-            MapListAdapter meadowAdapter = new MapListAdapter(this, listItems);
+            final MapListAdapter meadowAdapter = new MapListAdapter(this, listItems);
             constantListView.setAdapter(meadowAdapter);
 
             // Every refresh resets the selection to the first entry. After a delete or import,
@@ -439,7 +442,7 @@ public class UserDefineActivity extends TabActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // 设置选择的的项的下标
-                    selectedPosition = position;
+                    meadowAdapter.selectedPosition = position;
                     selectedConstantIndex = position;
                     // 循环设置各项是否被选中。因为单选，只有当前选中的radioButton被打上对勾"√"
                     RadioButton radioButton;
@@ -484,7 +487,7 @@ public class UserDefineActivity extends TabActivity {
                 listItems.add(singleMap);
             }
             // 设置适配器，先new出来，再加到layout中
-            MapListAdapter meadowAdapter = new MapListAdapter(this, listItems);
+            final MapListAdapter meadowAdapter = new MapListAdapter(this, listItems);
             functionListView.setAdapter(meadowAdapter);
             selectedFunctionIndex = 0;
 
@@ -493,7 +496,7 @@ public class UserDefineActivity extends TabActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // 设置选择的的项的下标
-                    selectedPosition = position;
+                    meadowAdapter.selectedPosition = position;
                     selectedFunctionIndex = position;
                     // 循环设置各项是否被选中。因为单选，只有当前选中的radioButton被打上对勾"√"
                     RadioButton radioButton;

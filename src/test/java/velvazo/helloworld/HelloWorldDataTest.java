@@ -217,7 +217,8 @@ public class HelloWorldDataTest {
 		list.performItemClick(null, 3, 3);
 		assertEquals(tables[2][3].value, field(activity).getText().toString());
 		assertEquals(2, prefs().getInt("constantCategoryPosition", -1));
-		assertEquals(2, prefs().getInt("constantListPosition", -1));
+		// the switched category starts at the top
+		assertEquals(0, prefs().getInt("constantListPosition", -1));
 	}
 
 	@Test

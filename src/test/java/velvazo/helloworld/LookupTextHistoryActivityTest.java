@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.content.Intent;
@@ -185,10 +186,15 @@ public class LookupTextHistoryActivityTest {
 	public void calcRecordsExportToTheBackupFolder() {
 		paid();
 		HistoryStore.saveEntryDirect("t1", "1+1=2", "");
+		// storage already granted, the allowed flag not stored yet: OK on the hint goes on
+		prefs.edit().putBoolean("is_permission_allowed", false).commit();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 		LookupTextHistoryActivity activity = start();
 		click(activity, R.id.calc_record_history_button_export_to_sd_card);
 		answer(AlertDialog.BUTTON_POSITIVE);
+		answer(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(new File(backupDir, "calc_records.xml").exists());
+		assertTrue(prefs.getBoolean("is_permission_allowed", false));
 	}
 
 	@Test

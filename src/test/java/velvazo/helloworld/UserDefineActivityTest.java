@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -13,8 +14,10 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import java.io.File;
 
@@ -68,6 +71,10 @@ public class UserDefineActivityTest {
 			((EditText) form.findViewById(ids[i])).setText(values[i]);
 		}
 		click(form, ids[3]);
+	}
+
+	static boolean checked(View row) {
+		return ((RadioButton) row.findViewById(R.id.single_choice_radio_btn)).isChecked();
 	}
 
 	static final int[] FORM = {R.id.add_entry_name, R.id.add_entry_value, R.id.add_entry_remark, R.id.add_entry_save};
@@ -156,8 +163,13 @@ public class UserDefineActivityTest {
 		DataStore.addFunction("g(x)", "2*x", "");
 		UserDefineActivity activity = start();
 		ListView list = (ListView) activity.findViewById(R.id.user_define_tab1_listView);
+		ListView functions = (ListView) activity.findViewById(R.id.user_define_tab2_listView);
 		shadowOf(list).populateItems();
+		shadowOf(functions).populateItems();
 		shadowOf(list).performItemClick(1);
+		// each list keeps its own check mark, also on a row view drawn anew
+		assertFalse(checked(functions.getAdapter().getView(1, functions.getChildAt(1), functions)));
+		assertTrue(checked(list.getAdapter().getView(1, null, list)));
 		click(activity, R.id.user_define_constant_button_delete);
 		confirm();
 		assertEquals("a c", DataStore.getConstantEntry(0).getName() + " " + DataStore.getConstantEntry(1).getName());
@@ -173,9 +185,14 @@ public class UserDefineActivityTest {
 		DataStore.addConstant("a", "1", "");
 		DataStore.addConstant("b", "2", "");
 		DataStore.addFunction("f(x)", "x", "");
+		// storage already granted, the allowed flag not stored yet: OK on the hint goes on
+		prefs.edit().putBoolean("is_permission_allowed", false).commit();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 		UserDefineActivity activity = start();
 		click(activity, R.id.user_define_constant_button_export);
 		confirm();
+		confirm();
+		assertTrue(prefs.getBoolean("is_permission_allowed", false));
 		click(activity, R.id.user_define_function_button_export);
 		confirm();
 		File dir = new File(Environment.getExternalStorageDirectory(), "IdeaCalc-backup");
