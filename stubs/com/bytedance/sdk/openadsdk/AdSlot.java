@@ -2,7 +2,8 @@
 // load asks for. The stand-in SDK has no ad server, so the words of the code id say how it
 // answers: a code id holding "error" gets a load error, any other gets one plain ad, and the words
 // "click", "skip", "timeover", "complete", "reward", "dislike", "close" are what the user does once
-// that ad shows, in the order written ("renderfail": the ad cannot be drawn). E.g. "945 click close".
+// that ad shows, in the order written ("renderfail": the ad cannot be drawn; "unverified": a reward
+// the SDK does not verify). E.g. "945 click close".
 package com.bytedance.sdk.openadsdk;
 
 import java.util.Arrays;
