@@ -67,12 +67,12 @@ public class TTBannerADDelegate extends BaseBannerADDelegate implements TTAdNati
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String msg, int code) {
                 if (isAdDestroy || mActivity == null){
                     return;
                 }
                 if (mADListener != null) {
-                    mADListener.onFailed(mAdIndex, new AdError(i, s));
+                    mADListener.onFailed(mAdIndex, new AdError(code, msg));
                 }
             }
 
@@ -222,13 +222,13 @@ public class TTBannerADDelegate extends BaseBannerADDelegate implements TTAdNati
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         if (isAdDestroy || mActivity == null) {
             return;
         }
-        adError(mActivity.getApplicationContext(), mAppPosId, 3, 1, mOrderId, i + "");
+        adError(mActivity.getApplicationContext(), mAppPosId, 3, 1, mOrderId, code + "");
         if (mADListener != null) {
-            mADListener.onFailed(mAdIndex, new AdError(i, s));
+            mADListener.onFailed(mAdIndex, new AdError(code, msg));
         }
     }
 

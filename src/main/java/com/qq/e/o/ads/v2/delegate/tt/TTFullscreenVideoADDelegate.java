@@ -72,9 +72,9 @@ public class TTFullscreenVideoADDelegate extends BaseFullscreenVideoADDelegate i
                 mTTAdNative = ttAdManager.createAdNative(mActivity);
                 // This is the current orientation from the activity's configuration, not a
                 // requested one.
-                int requestedOrientation = mActivity.getResources().getConfiguration().orientation;
+                int currentOrientation = mActivity.getResources().getConfiguration().orientation;
                 // the ad orientation uses 1 for portrait and 2 for landscape
-                switch (requestedOrientation) {
+                switch (currentOrientation) {
                     case Configuration.ORIENTATION_PORTRAIT:
                         loadAd(posId, 1);
                         break;

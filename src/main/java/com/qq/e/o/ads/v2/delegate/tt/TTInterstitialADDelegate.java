@@ -58,9 +58,9 @@ public class TTInterstitialADDelegate extends BaseInterstitialADDelegate impleme
 
     mOrderId = orderId;
     final String appId = ai.getAi();
-    final String appPosId = ai.getAdpi();
+    final String posId = ai.getAdpi();
 
-    if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appPosId)) {
+    if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(posId)) {
       handleAdReqError();
       return;
     }
@@ -88,7 +88,7 @@ public class TTInterstitialADDelegate extends BaseInterstitialADDelegate impleme
           // listener receives no callback.
           return;
         }
-        loadAd(appPosId, orientation);
+        loadAd(posId, orientation);
       }
     });
   }
@@ -120,7 +120,7 @@ public class TTInterstitialADDelegate extends BaseInterstitialADDelegate impleme
   }
 
   @Override
-  public void onError(int errorCode, String s) {
+  public void onError(int errorCode, String msg) {
     if (isAdDestroy) {
       return;
     }
@@ -130,7 +130,7 @@ public class TTInterstitialADDelegate extends BaseInterstitialADDelegate impleme
     adError(mActivity.getApplicationContext(), mAppPosId, 3, 2,
         mOrderId, errorCode+"");
     if (mADListener != null) {
-      mADListener.onFailed(mAdIndex, new AdError(errorCode, s));
+      mADListener.onFailed(mAdIndex, new AdError(errorCode, msg));
     }
   }
 

@@ -71,9 +71,9 @@ public class TTNativeADDelegate extends BaseNativeADDelegate implements TTAdNati
         mOrderId = orderId;
 
         final String appId = ai.getAi();
-        final String appPosId = ai.getAdpi();
+        final String posId = ai.getAdpi();
 
-        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appPosId)) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(posId)) {
             handleAdReqError();
             return;
         }
@@ -85,14 +85,14 @@ public class TTNativeADDelegate extends BaseNativeADDelegate implements TTAdNati
             public void run() {
                 TTAdManager ttAdManager = TTAdManagerHolder.getInstance(mActivity, appId);
                 mTTAdNative = ttAdManager.createAdNative(mActivity);
-                loadTTNativeAd(appPosId);
+                loadTTNativeAd(posId);
             }
         });
 
     }
 
     @Override
-    public void onError(int errorCode, String s) {
+    public void onError(int errorCode, String msg) {
         if (isAdDestroy) {
             return;
         }
@@ -103,7 +103,7 @@ public class TTNativeADDelegate extends BaseNativeADDelegate implements TTAdNati
         adError(mActivity.getApplicationContext(), mAppPosId, 3, 4,
                 mOrderId, errorCode + "");
         if (mADListener != null) {
-            mADListener.onFailed(mAdIndex, new AdError(errorCode, s));
+            mADListener.onFailed(mAdIndex, new AdError(errorCode, msg));
         }
     }
 
@@ -203,9 +203,9 @@ public class TTNativeADDelegate extends BaseNativeADDelegate implements TTAdNati
                 // The view is removed from its current parent, which may not be mAdContainer. Then
                 // the container is cleared and a close is reported. This callback does not check
                 // the destroy flag or the activity.
-                ViewGroup volumeLayout = (ViewGroup) adView.getParent();
-                if (volumeLayout != null) {
-                    volumeLayout.removeView(adView);
+                ViewGroup parent = (ViewGroup) adView.getParent();
+                if (parent != null) {
+                    parent.removeView(adView);
                 }
                 if (mAdContainer != null) {
                     mAdContainer.removeAllViews();
@@ -261,11 +261,11 @@ public class TTNativeADDelegate extends BaseNativeADDelegate implements TTAdNati
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 // A successful render is only logged, because the listener was already told of
                 // success at load time.
                 ILog.i("tt native ad delegate onRender success");
-                ILog.i("width : " + v + " | height : " + v1);
+                ILog.i("width : " + width + " | height : " + height);
             }
 
             @Override
@@ -302,7 +302,7 @@ public class TTNativeADDelegate extends BaseNativeADDelegate implements TTAdNati
         });
     }
 
-    private void loadTTNativeAd(String appPosId) {
+    private void loadTTNativeAd(String codeId) {
         int screenWidth = DisplayUtil.getScreenWidth(mActivity);
         int designWidth = DisplayUtil.dp2px(mActivity, mAdWidth);
         int adWidthPx;
@@ -318,7 +318,7 @@ public class TTNativeADDelegate extends BaseNativeADDelegate implements TTAdNati
             adWidthPx = screenWidth;
         }
         AdSlot slot = new AdSlot.Builder()
-                .setCodeId(appPosId)
+                .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(DisplayUtil.px2dp(mActivity, adWidthPx), 0)

@@ -1,6 +1,7 @@
 package com.qq.e.o.ads.v2.delegate.tt;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -37,8 +38,8 @@ public class TTRewardVideoADDelegate extends BaseRewardVideoADDelegate
                                    String orderId,
                                    Activity activity,
                                    RewardVideoADListener listener,
-                                   int mAdTimeOut) {
-        super(activity, appPosId, adInfo, adIndex, orderId, listener, mAdTimeOut);
+                                   int adTimeOut) {
+        super(activity, appPosId, adInfo, adIndex, orderId, listener, adTimeOut);
         // Routing runs in the constructor, so a request is issued or an error reported as soon as
         // the object is built. loadAD and preloadAD do nothing.
         handleAdInfo(adInfo, loadType);
@@ -133,9 +134,9 @@ public class TTRewardVideoADDelegate extends BaseRewardVideoADDelegate
                     int orientation = mActivity.getResources().getConfiguration().orientation;
                     // landscape -> 2, portrait -> 1, anything else is not loaded
                     int orientationType = 1;
-                    if (orientation == 2) {
+                    if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         orientationType = 2;
-                    } else if (orientation == 1) {
+                    } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                         orientationType = 1;
                     } else {
                         return;
