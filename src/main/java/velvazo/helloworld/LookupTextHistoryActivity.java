@@ -134,7 +134,7 @@ public class LookupTextHistoryActivity extends TabActivity {
 				}
 			}
 			else { // permission not recorded as allowed yet: on API 23+ show a dialog asking the user to allow it
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					Dialog alertDialog = new AlertDialog.Builder(this).
 							setMessage(R.string.allow_permission_hint).
 							setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -224,44 +224,44 @@ public class LookupTextHistoryActivity extends TabActivity {
 					if (textRecords != null && textRecords.size() > 0) {
 						if (sdCardExist) {
 							String sdDir = android.os.Environment.getExternalStorageDirectory().getPath();	
-							String xmlFileName = "";
-							String xmlDir = sdDir + "/IdeaCalc-backup";
+							String txtFileName = "";
+							String backupDir = sdDir + "/IdeaCalc-backup";
 							
 							Date saveTime = new Date();
 							String saveTimeText = DateFormats.fileNameFormat.format(saveTime);
-							xmlFileName = saveTimeText + ".txt";
+							txtFileName = saveTimeText + ".txt";
 							// Colons are stripped so the file name is valid on storage that
 							// rejects ':'. For example, a time part "12:30:05" becomes "123005".
 							// The toast still shows the unstripped text.
-							xmlFileName = xmlFileName.replace(":", "");
-							File xmlFile = new File(xmlDir + "/" + xmlFileName);
+							txtFileName = txtFileName.replace(":", "");
+							File txtFile = new File(backupDir + "/" + txtFileName);
 		    				
-		    				String xmlContent = "";
+		    				String txtContent = "";
 		    				for (TextRecord record : textRecords) {
 		    					// Each record is written as three labelled lines (title, saved
 		    					// time, modified time), then its text and a blank line. Two
 		    					// records therefore produce ten lines.
-		    					xmlContent += (resources.getString(R.string.label_name) + (record.getTitle() + "\n"));
-		    					xmlContent += (resources.getString(R.string.saved_time_name) + (record.getCreateTime() + "\n"));
-		    					xmlContent += (resources.getString(R.string.modified_time_name) + (record.getModifyTime() + "\n"));
-		    					xmlContent += (record.getText() + "\n\n");
+		    					txtContent += (resources.getString(R.string.label_name) + (record.getTitle() + "\n"));
+		    					txtContent += (resources.getString(R.string.saved_time_name) + (record.getCreateTime() + "\n"));
+		    					txtContent += (resources.getString(R.string.modified_time_name) + (record.getModifyTime() + "\n"));
+		    					txtContent += (record.getText() + "\n\n");
 		    				}
 		    				
 		    				try {
-		    					File xmlDirectory = new File(xmlDir);
-		    					if (!xmlDirectory.exists()) {
+		    					File backupDirectory = new File(backupDir);
+		    					if (!backupDirectory.exists()) {
 		    						// mkdir creates only the last directory level. The external
 		    						// storage root is expected to exist already.
-		    						xmlDirectory.mkdir();
+		    						backupDirectory.mkdir();
 		    					}
 		    					
 		    					// An existing file with the same name is left untouched, and no
 		    					// toast is shown.
-		    					if (!xmlFile.exists()) { 
-		    						FileWriter fileWriter = new FileWriter(xmlFile);  				
+		    					if (!txtFile.exists()) { 
+		    						FileWriter fileWriter = new FileWriter(txtFile);  				
 		        					BufferedWriter bw = new BufferedWriter(fileWriter);
 		        					try {
-		        						bw.write(xmlContent);  
+		        						bw.write(txtContent);  
 			    						bw.flush();
 		        					} finally {
 			    						bw.close();
@@ -313,7 +313,6 @@ public class LookupTextHistoryActivity extends TabActivity {
 	           		   		public void onClick(DialogInterface dialog, int id) {
 	           		   			String toastContent;
 	           		   			String sdDir = android.os.Environment.getExternalStorageDirectory().getPath();	
-	           		   			String packageName = getPackageName();		
 	           		   			String xmlDir = sdDir + "/IdeaCalc-backup";
 	           		   			TextXmlReader xmlHelper = new TextXmlReader(xmlDir, "texts.xml");
 	           		   			List<TextRecord> backupTextRecords = xmlHelper.readTextRecords();
@@ -552,7 +551,6 @@ public class LookupTextHistoryActivity extends TabActivity {
 	 * either orientation.
 	 */
 	public float getMinScreenSide() {
-		getResources().getConfiguration();
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		float minSide = Math.min(dm.widthPixels, dm.heightPixels);
@@ -586,7 +584,6 @@ public class LookupTextHistoryActivity extends TabActivity {
 			if (resultCode == 70) {
 				// The title, modifyTime and text extras come back from ModifyTextActivity.
 				String modifiedTitle = intent.getStringExtra("title");
-				String saveTime = intent.getStringExtra("modifyTime");
 				String modifiedText = intent.getStringExtra("text");
 				String toastContent;
 				try {
@@ -713,7 +710,6 @@ public class LookupTextHistoryActivity extends TabActivity {
 		boolean isDefaultTheme = prefs.getBoolean("isDefaultTheme", false);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm); 
-		getResources().getConfiguration();
 		
 		String content;
 		textRecords = DataStore.getTextRecords();
@@ -971,10 +967,10 @@ public class LookupTextHistoryActivity extends TabActivity {
 				LinearLayout v;
 				for (int i = 0; i < parent.getChildCount(); i++) {
 					v = (LinearLayout)parent.getChildAt(i);
-					LinearLayout l = (LinearLayout)v.findViewById(R.id.calc_history_listview_LinearLayout);
+					LinearLayout itemLayout = (LinearLayout)v.findViewById(R.id.calc_history_listview_LinearLayout);
 					// The tapped calc row is shaded light gray and all other visible rows are
 					// white.
-					l.setBackgroundColor((v == view) ? Color.LTGRAY : Color.WHITE);
+					itemLayout.setBackgroundColor((v == view) ? Color.LTGRAY : Color.WHITE);
 				}
 			}
 		});
@@ -1021,8 +1017,6 @@ public class LookupTextHistoryActivity extends TabActivity {
 	  * row comes from the activity's selectedTextIndex.
 	  */
 	 class TextHistoryAdapter extends BaseAdapter {
-		 int selectedIndex = -1;
-		 int unusedIndex = -1;
 		 List<TextRecord> textRecords;
 		 TextItemHolder holder;	
 		 public TextHistoryAdapter(List<TextRecord> textRecords) {

@@ -264,7 +264,6 @@ public class UserDefineActivity extends TabActivity {
     }
 
     public float getMinScreenSize() {
-        Configuration config = getResources().getConfiguration();
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // The shorter of the two pixel dimensions, so the result does not change when the device
@@ -430,8 +429,8 @@ public class UserDefineActivity extends TabActivity {
                 listItems.add(singleMap);
             }
             // 设置适配器，先new出来，再加到layout中
-            final MapListAdapter meadowAdapter = new MapListAdapter(this, listItems);
-            constantListView.setAdapter(meadowAdapter);
+            final MapListAdapter constantAdapter = new MapListAdapter(this, listItems);
+            constantListView.setAdapter(constantAdapter);
 
             // Every refresh resets the selection to the first entry. After a delete or import,
             // Modify and Delete act on index 0 until the user clicks a row.
@@ -442,7 +441,7 @@ public class UserDefineActivity extends TabActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // 设置选择的的项的下标
-                    meadowAdapter.selectedPosition = position;
+                    constantAdapter.selectedPosition = position;
                     selectedConstantIndex = position;
                     // 循环设置各项是否被选中。因为单选，只有当前选中的radioButton被打上对勾"√"
                     RadioButton radioButton;
@@ -487,8 +486,8 @@ public class UserDefineActivity extends TabActivity {
                 listItems.add(singleMap);
             }
             // 设置适配器，先new出来，再加到layout中
-            final MapListAdapter meadowAdapter = new MapListAdapter(this, listItems);
-            functionListView.setAdapter(meadowAdapter);
+            final MapListAdapter functionAdapter = new MapListAdapter(this, listItems);
+            functionListView.setAdapter(functionAdapter);
             selectedFunctionIndex = 0;
 
             //对于每个列表项实现监听
@@ -496,7 +495,7 @@ public class UserDefineActivity extends TabActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // 设置选择的的项的下标
-                    meadowAdapter.selectedPosition = position;
+                    functionAdapter.selectedPosition = position;
                     selectedFunctionIndex = position;
                     // 循环设置各项是否被选中。因为单选，只有当前选中的radioButton被打上对勾"√"
                     RadioButton radioButton;
@@ -782,7 +781,7 @@ public class UserDefineActivity extends TabActivity {
             // explanation dialog first.
             if (!preferences.getBoolean("is_permission_allowed", false)) {
                 // 如果系统版本号大于等于6.0（M=23）
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     final Dialog alertDialog =
                             (new AlertDialog.Builder(UserDefineActivity.this)).setMessage(R.string.allow_permission_hint)
                                     .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -841,9 +840,9 @@ public class UserDefineActivity extends TabActivity {
         String sdCardDir = Environment.getExternalStorageDirectory().getPath();
         // Import reads constants.xml from a fixed backup folder under the external storage root.
         // Functions use functions.xml in the same folder.
-        String fileName = sdCardDir + "/IdeaCalc-backup";
+        String backupDir = sdCardDir + "/IdeaCalc-backup";
         // 生成一个xml文件对象
-        File xmlFile = new File(fileName + "/constants.xml");
+        File xmlFile = new File(backupDir + "/constants.xml");
         // This toast does not return. The confirm dialog is still shown, and the file is only read
         // when OK is pressed.
         if (!xmlFile.exists()) {
@@ -863,9 +862,7 @@ public class UserDefineActivity extends TabActivity {
                         try {
                             // 获取sd卡的目录
                             String sdCardDir = Environment.getExternalStorageDirectory().getPath();
-                            String packageName = getPackageName();
                             String filePath = sdCardDir + "/IdeaCalc-backup";
-                            ConstantItem[] constantItems = HelloWorldActivity.constantItems;
                             TextXmlReader textXmlReader = new TextXmlReader(filePath, "constants.xml");
                             List<ConstantEntry> importedConstants = textXmlReader.readConstants();
                             if (importedConstants != null) {
@@ -915,9 +912,9 @@ public class UserDefineActivity extends TabActivity {
             return;
         }
         // 获取sd卡的目录
-        String fileName = Environment.getExternalStorageDirectory().getPath() + "/IdeaCalc-backup";
+        String backupDir = Environment.getExternalStorageDirectory().getPath() + "/IdeaCalc-backup";
         // 生成一个xml文件对象
-        File xmlFile = new File(fileName + "/functions.xml");
+        File xmlFile = new File(backupDir + "/functions.xml");
         // This toast does not return. The confirm dialog still appears and the read happens in its
         // OK handler.
         if (!xmlFile.exists()) {
