@@ -103,8 +103,8 @@ public class HelloWorldCalcTest {
 		press(R.id.button7, R.id.button20, R.id.button13, R.id.button30);
 		assertEquals("5+3=8\n", text());
 		assertEquals(6, cursor());
-		assertNotNull("the result is spoken", a.lookupThread);
-		a.lookupThread.join();
+		assertNotNull("the result is spoken", a.playbackThread);
+		a.playbackThread.join();
 		ShadowSoundPool sounds = shadowOf(a.soundPool);
 		assertTrue(sounds.wasResourcePlayed(R.raw.equal));
 		assertTrue(sounds.wasResourcePlayed(R.raw.eight));

@@ -184,7 +184,7 @@ public class HelloWorldMenuTest {
 	@Test
 	public void keyboardLayoutIsSavedAndApplied() {
 		HelloWorldActivity a = start();
-		a.clearButton4.performClick();
+		a.keyboardLayoutButton.performClick();
 		AlertDialog dialog = latest();
 		GridView grid = (GridView) dialog.findViewById(R.id.mygridview);
 		assertEquals(KeyboardLayouts.styleIds.length, grid.getAdapter().getCount());
@@ -203,19 +203,19 @@ public class HelloWorldMenuTest {
 		assertEquals(7 * keyHeight, keypad, 0);
 		assertEquals(Math.max(dm.widthPixels, dm.heightPixels), keypad + text, 0);
 
-		a.clearButton4.performClick();
+		a.keyboardLayoutButton.performClick();
 		((GridView) latest().findViewById(R.id.mygridview)).performItemClick(null, 5, 5);
 		// rebuilt views (as after the settings screen) take the saved style
 		a.onActivityResult(3, 37, new Intent());
 		assertEquals(View.VISIBLE, a.mainImageButton102.getVisibility());
-		assertEquals(View.GONE, a.clearButton.getVisibility());
+		assertEquals(View.GONE, a.parenthesesButton.getVisibility());
 		assertEquals(View.GONE, a.linearLayoutMain2.getVisibility());
 	}
 
 	@Test
 	public void extraButtonsShareTextAndBackKey() {
 		HelloWorldActivity a = start();
-		View[] extras = { a.saveTextButton, a.lookupHistoryButton, a.capitalButton, a.statisticsButton, a.decFracConvButton,
+		View[] extras = { a.savedTextsButton, a.saveTextButton, a.capitalButton, a.statisticsButton, a.decFracConvButton,
 				a.shareTextButton };
 		int[] visibility = { View.GONE, View.VISIBLE };
 		int[] arrows = { R.drawable.icon_left_128, R.drawable.icon_right_128 };

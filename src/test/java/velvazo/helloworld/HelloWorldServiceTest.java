@@ -264,9 +264,9 @@ public class HelloWorldServiceTest {
 	/** What speakNumber hands to its playback thread, which is stopped after its first sound. */
 	static List<Integer> spoken(HelloWorldActivity activity, String number) throws InterruptedException {
 		activity.speakNumber(number);
-		activity.lookupThread.interrupt();
-		activity.lookupThread.join(5000);
-		return activity.lookupThread.numbers;
+		activity.playbackThread.interrupt();
+		activity.playbackThread.join(5000);
+		return activity.playbackThread.numbers;
 	}
 
 	@Test
