@@ -1,7 +1,6 @@
 package com.qq.e.o.ads.v2.delegate.tt;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.qq.e.o.ads.v2.ads.banner.BannerADListener;
-import com.qq.e.o.ads.v2.base.BaseADDelegate;
 import com.qq.e.o.ads.v2.base.BaseBannerADDelegate;
 import com.qq.e.o.ads.v2.error.AdError;
 import com.qq.e.o.d.m.ai;

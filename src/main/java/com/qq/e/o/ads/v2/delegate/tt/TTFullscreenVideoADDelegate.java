@@ -1,7 +1,6 @@
 package com.qq.e.o.ads.v2.delegate.tt;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
@@ -11,7 +10,6 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.qq.e.o.ads.v2.ads.video.FullscreenVideoADListener;
-import com.qq.e.o.ads.v2.base.BaseADDelegate;
 import com.qq.e.o.ads.v2.base.BaseFullscreenVideoADDelegate;
 import com.qq.e.o.ads.v2.error.AdError;
 import com.qq.e.o.d.m.ai;
